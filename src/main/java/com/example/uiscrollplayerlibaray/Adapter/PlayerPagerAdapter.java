@@ -140,8 +140,9 @@ public class PlayerPagerAdapter extends PagerAdapter {
             }
         } else {
             if (playerInfo.getVideoView() != null) {
-                // Marks the page as paused so that reselecting it resumes instead of reloading.
-                playerInfo.setPause(true);
+                // A page that has opened its video is marked paused, so that reselecting it
+                // resumes instead of reloading; a page that never loaded reloads.
+                playerInfo.setPause(playerInfo.getVideoView().isInPlaybackState());
                 playerInfo.getVideoView().pause();
                 playerInfo.getImageView().setVisibility(View.VISIBLE);
             }
