@@ -36,14 +36,15 @@ import java.util.List;
 /** WeChat's side is played with the SDK's own channel, as WeChat starts the entry activity. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+    private static final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void tearDown() {
         UzWx.miniToApp = null;
     }
 
-    private WXEntryActivity fromWeChat(Bundle bundle) {
+    /** Sends the bundle as WeChat does and runs the entry activity on the intent it starts. */
+    static WXEntryActivity fromWeChat(Bundle bundle) {
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
         args.targetClassName = WXEntryActivity.class.getName();
@@ -65,7 +66,7 @@ public class WXEntryActivityTest {
         return broadcast;
     }
 
-    private WXEntryActivity request(String extInfo) {
+    static WXEntryActivity request(String extInfo) {
         WXAppExtendObject app = new WXAppExtendObject();
         app.extInfo = extInfo;
         ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
