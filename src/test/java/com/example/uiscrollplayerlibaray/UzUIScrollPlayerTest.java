@@ -38,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -46,6 +47,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 /** The module as the engine drives it: JS calls with their JSON, media through ShadowMediaPlayer. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +61,7 @@ public class UzUIScrollPlayerTest {
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private final List<String> results = new ArrayList<>();
     private final List<String> events = new ArrayList<>();
-    private final List<String> requests = new ArrayList<>();
+    private final List<String> requests = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private byte[] png;
     private boolean firstFrame = true;
@@ -119,6 +122,14 @@ public class UzUIScrollPlayerTest {
 
     private void idle(long millis) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits up to 5 s for work on other threads, letting the main looper run. */
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
     }
 
     private void openVideos(String... videoUrls) throws Exception {
@@ -185,10 +196,7 @@ public class UzUIScrollPlayerTest {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pager().getLayoutParams();
         assertEquals(Arrays.asList(10, 20, 300, 400), Arrays.asList(params.leftMargin, params.topMargin, params.width, params.height));
         assertNotNull(((ImageView) cover(1)).getDrawable());
-        for (int i = 0; i < 100 && ((ImageView) cover(0)).getDrawable() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idle();
-        }
+        waitFor(() -> ((ImageView) cover(0)).getDrawable() != null);
         assertNotNull(((ImageView) cover(0)).getDrawable());
 
         ShadowMediaPlayer first = playerOf(v0);
@@ -319,13 +327,10 @@ public class UzUIScrollPlayerTest {
         String live = url("/live.m3u8");
         openVideos(vod, live);
         swipe(450, -550);
-        File copy = null;
-        for (int i = 0; i < 100 && (copy == null || !copy.exists()); i++) {
-            Thread.sleep(50);
-            File[] files = activity.getCacheDir().listFiles((dir, name) -> name.matches("[0-9a-f-]{36}"));
-            copy = files.length == 1 ? files[0] : null;
-        }
-        assertTrue(copy != null && copy.exists());
+        FilenameFilter copies = (dir, name) -> name.matches("[0-9a-f-]{36}");
+        waitFor(() -> activity.getCacheDir().listFiles(copies).length == 1);
+        assertEquals(1, activity.getCacheDir().listFiles(copies).length);
+        File copy = activity.getCacheDir().listFiles(copies)[0];
         assertEquals(Arrays.asList("/vod.mp4"), requests);
 
         openVideos(vod);
@@ -333,9 +338,7 @@ public class UzUIScrollPlayerTest {
 
         module.jsmethod_open(call("{\"videos\":[{\"videoUrl\":\"" + live + "\",\"isLocalCache\":true}]}"));
         idle(300);
-        for (int i = 0; i < 100 && requests.size() < 2; i++) {
-            Thread.sleep(50);
-        }
+        waitFor(() -> requests.size() >= 2);
         assertEquals(Arrays.asList("/vod.mp4", "/live.m3u8"), requests);
     }
 
