@@ -54,8 +54,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         if (req != null) {
             try {
-                // Other request types fail this cast, or the WXAppExtendObject cast below. The
-                // empty catch swallows the error, so such requests are ignored without finishing.
+                // Other request types fail this cast, or the WXAppExtendObject cast below. Such
+                // requests are ignored, and the activity finishes.
                 ShowMessageFromWX.Req showReq = (ShowMessageFromWX.Req) req;
                 if (showReq != null) {
                     WXMediaMessage wxMsg = showReq.message;
@@ -77,7 +77,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
 
             } catch (Exception e) {
-
+                finish();
             }
 
         }

@@ -118,7 +118,7 @@ public class WXEntryActivityTest {
 
         Bundle bundle = new Bundle();
         new GetMessageFromWX.Req().toBundle(bundle);
-        assertFalse(fromWeChat(bundle).isFinishing());
+        assertTrue(fromWeChat(bundle).isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
