@@ -34,7 +34,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
 		uiConfig = new UIConfig(moduleContext,context());
 		JSONArray userData = moduleContext.optJSONArray("videos");
 		LinkedList<PlayerInfo> list = new LinkedList<PlayerInfo>();
-		for(int i=0;i<userData.length();i++){
+		for(int i=0;userData!=null&&i<userData.length();i++){
 			JSONObject userInfo = userData.optJSONObject(i);
 			String imageUrl = userInfo.optString("imageUrl");
 			String videoUrl = userInfo.optString("videoUrl");
@@ -55,6 +55,11 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
 			videoInfo.setLocalCachePath(makeRealPath("cache://"));
 			list.add(videoInfo);
 		}
+		// videoStart needs a first video, so an open without one fails before anything changes.
+		if(list.isEmpty()){
+			AssistUtil.errorPulbic(moduleContext,"videos is empty");
+			return;
+		}
 		// Reopening replaces the current pager. Stopping every video and detaching the old pager
 		// first keeps only one pager in the window and no old player running.
 		if(mViewPager!=null){
@@ -67,9 +72,13 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
 
 
 		String backgroudColor = moduleContext.optString("backgroundColor");
-		// Only values starting with '#' are parsed. Empty or other values fall back to black.
+		// Only values starting with '#' are parsed. Empty, other or unparsable values fall back to black.
 		if(!TextUtils.isEmpty(backgroudColor)&&backgroudColor.startsWith("#")){
-			mViewPager.setBackgroundColor(Color.parseColor(backgroudColor));
+			try {
+				mViewPager.setBackgroundColor(Color.parseColor(backgroudColor));
+			} catch (IllegalArgumentException e) {
+				mViewPager.setBackgroundColor(Color.BLACK);
+			}
 		}else{
 			mViewPager.setBackgroundColor(Color.BLACK);
 		}
@@ -84,10 +93,14 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
 		insertViewToCurWindow(mViewPager, AssistUtil.getParams(uiConfig), uiConfig.getmFixedOn(), uiConfig.ismFixed());
 
 		// Playback starts 200 ms after the pager is inserted, and success is reported only after
-		// videoStart has been called.
+		// videoStart has been called. A pager closed or replaced in the meantime is left alone.
+		final VerticalViewPager viewPager = mViewPager;
 		runOnUiThreadDelay(new Runnable() {
 			@Override
 			public void run() {
+				if(viewPager != mViewPager){
+					return;
+				}
 				mAdapter.videoStart();
 				AssistUtil.successPublic(moduleContext);
 			}
@@ -104,7 +117,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
 		}
 		JSONArray userData = moduleContext.optJSONArray("videos");
 		LinkedList<PlayerInfo> list = new LinkedList<PlayerInfo>();
-		for(int i=0;i<userData.length();i++){
+		for(int i=0;userData!=null&&i<userData.length();i++){
 			JSONObject userInfo = userData.optJSONObject(i);
 			String imageUrl = userInfo.optString("imageUrl");
 			String videoUrl = userInfo.optString("videoUrl");

@@ -177,12 +177,12 @@ public class PlayerPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Teardown runs only while a videoView is attached. Resetting isPause makes the next
-        // instantiation load the URL fresh.
+        // The page view always leaves the container; the player teardown runs only while a
+        // videoView is attached. Resetting isPause makes the next instantiation load the URL fresh.
         PlayerInfo playerInfo = list.get(position);
+        container.removeView(playerInfo.getPageView());
         if (playerInfo.getVideoView() != null) {
             playerInfo.getVideoView().stopPlayback();
-            container.removeView(playerInfo.getPageView());
             playerInfo.setPageView(null);
             playerInfo.setVideoView(null);
             playerInfo.setPause(false);
