@@ -32,10 +32,6 @@ public class AndroidMediaPlayer implements IMediaPlayer {
         mPlayer.pause();
     }
 
-    public void stop() {
-        mPlayer.stop();
-    }
-
     public void release() {
         mPlayer.release();
     }

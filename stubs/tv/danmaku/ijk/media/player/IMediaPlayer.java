@@ -22,8 +22,6 @@ public interface IMediaPlayer {
 
     void pause();
 
-    void stop();
-
     void release();
 
     boolean isPlaying();
