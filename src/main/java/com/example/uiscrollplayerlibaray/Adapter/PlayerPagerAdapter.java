@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.dorrobex.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.example.uiscrollplayerlibaray.widget.BDCloudVideoView;
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 import com.uzmap.pkg.uzkit.UZUtility;
