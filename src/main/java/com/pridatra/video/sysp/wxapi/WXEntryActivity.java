@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -110,9 +111,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         // Casts happen only for the matching type, so other response types carry only errCode,
         // type and msg.
-        if (resp.getType() == 1) {// 授权登录
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {// 授权登录
             intent.putExtra("code", ((SendAuth.Resp) resp).code);
-        } else if (resp.getType() == 19) {// 打开小程序
+        } else if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {// 打开小程序
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
             String extraData = launchMiniProResp.extMsg; //对应小程序组件 <button open-type="launchApp"> 中的 app-parameter 属性
             intent.putExtra("extMsg", extraData);
