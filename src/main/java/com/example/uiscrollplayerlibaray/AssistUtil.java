@@ -45,7 +45,7 @@ public class AssistUtil {
 		}
 	}
 
-	public static void errorPulbic(UZModuleContext moduleContext, String msg) {
+	public static void errorPublic(UZModuleContext moduleContext, String msg) {
 		try {
 			moduleContext.error(new JSONObject().put("status", false), new JSONObject().put("msg", msg), true);
 		} catch (JSONException e) {

@@ -57,7 +57,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
 		}
 		// videoStart needs a first video, so an open without one fails before anything changes.
 		if(list.isEmpty()){
-			AssistUtil.errorPulbic(moduleContext,"videos is empty");
+			AssistUtil.errorPublic(moduleContext,"videos is empty");
 			return;
 		}
 		// Reopening replaces the current pager. Stopping every video and detaching the old pager
@@ -71,11 +71,11 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
 		mViewPager = new VerticalViewPager(mmContext);
 
 
-		String backgroudColor = moduleContext.optString("backgroundColor");
+		String backgroundColor = moduleContext.optString("backgroundColor");
 		// Only values starting with '#' are parsed. Empty, other or unparsable values fall back to black.
-		if(!TextUtils.isEmpty(backgroudColor)&&backgroudColor.startsWith("#")){
+		if(!TextUtils.isEmpty(backgroundColor)&&backgroundColor.startsWith("#")){
 			try {
-				mViewPager.setBackgroundColor(Color.parseColor(backgroudColor));
+				mViewPager.setBackgroundColor(Color.parseColor(backgroundColor));
 			} catch (IllegalArgumentException e) {
 				mViewPager.setBackgroundColor(Color.BLACK);
 			}
@@ -112,7 +112,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
 	 */
 	public void jsmethod_add(UZModuleContext moduleContext){
 		if(mViewPager == null){
-			AssistUtil.errorPulbic(moduleContext,"videos is no runing");
+			AssistUtil.errorPublic(moduleContext,"videos is no runing");
 			return;
 		}
 		JSONArray userData = moduleContext.optJSONArray("videos");
@@ -152,21 +152,21 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
 	 */
 	public void jsmethod_pause(final UZModuleContext moduleContext){
 		if(mViewPager == null){
-			AssistUtil.errorPulbic(moduleContext,"videos is no runing");
+			AssistUtil.errorPublic(moduleContext,"videos is no runing");
 			return;
 		}
 		mAdapter.videoPause();
 	}
 	public void jsmethod_play(final UZModuleContext moduleContext){
 		if(mViewPager == null){
-			AssistUtil.errorPulbic(moduleContext,"videos is no runing");
+			AssistUtil.errorPublic(moduleContext,"videos is no runing");
 			return;
 		}
 		mAdapter.videoPlay();
 	}
 	public void jsmethod_hide(final UZModuleContext moduleContext){
 		if(mViewPager == null){
-			AssistUtil.errorPulbic(moduleContext,"videos is no runing");
+			AssistUtil.errorPublic(moduleContext,"videos is no runing");
 			return;
 		}
 		// This only hides the pager. Playback state is not changed here.
@@ -176,7 +176,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
 	}
 	public void jsmethod_show(final UZModuleContext moduleContext){
 		if(mViewPager == null){
-			AssistUtil.errorPulbic(moduleContext,"videos is no runing");
+			AssistUtil.errorPublic(moduleContext,"videos is no runing");
 			return;
 		}
 		mViewPager.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
 	 */
 	public void jsmethod_close(final UZModuleContext moduleContext){
 		if(mViewPager == null){
-			AssistUtil.errorPulbic(moduleContext,"videos is no runing");
+			AssistUtil.errorPublic(moduleContext,"videos is no runing");
 			return;
 		}
 		mAdapter.videoAllStop();
@@ -211,8 +211,7 @@ public class UzUIScrollPlayer extends UZModule implements IPlayerControl {
 
 	@Override
 	public void onErrorVideo(final int pageIndex) {
-		int index = pageIndex;
-		AssistUtil.successPublic(addEventContext, "onError", "index", index);
+		AssistUtil.successPublic(addEventContext, "onError", "index", pageIndex);
 	}
 
 	@Override

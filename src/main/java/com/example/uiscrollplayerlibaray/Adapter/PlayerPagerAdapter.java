@@ -191,10 +191,10 @@ public class PlayerPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        PlayerInfo pageView = list.get(position);
-        pageView = initPageView(pageView);
-        container.addView(pageView.getPageView());
-        return pageView.getPageView();
+        PlayerInfo playerInfo = list.get(position);
+        playerInfo = initPageView(playerInfo);
+        container.addView(playerInfo.getPageView());
+        return playerInfo.getPageView();
     }
 
     /**
@@ -204,7 +204,7 @@ public class PlayerPagerAdapter extends PagerAdapter {
      */
     public PlayerInfo initPageView(PlayerInfo playerInfo) {
         ViewGroup pageView = (ViewGroup) View.inflate(mContext, UZResourcesIDFinder.getResLayoutID("play_item_view_pager"), null);
-        BDCloudVideoView videoView = (BDCloudVideoView) pageView.findViewById(UZResourcesIDFinder.getResIdID("mVideoView"));
+        BDCloudVideoView videoView = pageView.findViewById(UZResourcesIDFinder.getResIdID("mVideoView"));
         //设置视频缩放模式
         if (playerInfo.getScalingMode() == 2) {//自适应
             videoView.setAspectRatio(1);
@@ -227,7 +227,7 @@ public class PlayerPagerAdapter extends PagerAdapter {
         videoView.setOnCompletionListener(onCompletionListener);
         videoView.setLocalCache(playerInfo.isLocalCache());
         videoView.setLocalCachePath(playerInfo.getLocalCachePath());
-        ImageView imageView = (ImageView) pageView.findViewById(UZResourcesIDFinder.getResIdID("mView"));
+        ImageView imageView = pageView.findViewById(UZResourcesIDFinder.getResIdID("mView"));
         if (!TextUtils.isEmpty(playerInfo.getImageUrl())) {
             // Only http and https URLs go through Glide; any other string is read as a local
             // image. A null bitmap leaves the view empty.
